@@ -12,11 +12,11 @@ import app.school.models.LoginResponse;
 import app.school.utils.AppDateFormats;
 import app.school.utils.AppSession;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class LoginCallback implements d_2<LoginResponse> {
+public class LoginCallback implements Callback<LoginResponse> {
     public final LoginActivity activity;
 
     public LoginCallback(LoginActivity activity) {
@@ -24,22 +24,22 @@ public class LoginCallback implements d_2<LoginResponse> {
     }
 
     @Override
-    public void onFailure(b<LoginResponse> call, Throwable t) {
+    public void onFailure(Call<LoginResponse> call, Throwable t) {
 
         DialogUtils.dismissProgress();
         DialogUtils.showErrorDialog(activity, false);
     }
 
     @Override
-    public void onResponse(b<LoginResponse> call, e0<LoginResponse> response) {
+    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
         DialogUtils.dismissProgress();
-        // Each else binds to the nearest if. A null response.b, an empty user id, or a user type
+        // Each else binds to the nearest if. A null response.body(), an empty user id, or a user type
         // rejected by AppDateFormats.isValid all lead to the same wrong-credentials toast.
-        if (response.b != null) if (!response.b.getUserId().equals(""))
-            if (AppDateFormats.isValid(response.b.getUserType())) {
+        if (response.body() != null) if (!response.body().getUserId().equals(""))
+            if (AppDateFormats.isValid(response.body().getUserType())) {
                 AppSession appSession = AppSession.getInstance();
-                appSession.data.setLoginResponse(response.b);
+                appSession.data.setLoginResponse(response.body());
 
                 // The session is saved before MainActivity starts, so it finds the stored login.
                 appSession.save();

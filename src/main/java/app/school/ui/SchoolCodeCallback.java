@@ -34,7 +34,7 @@ public class SchoolCodeCallback implements AppSession.LoginListener {
         }
         else
         {
-            SchoolCodeActivity.openLoginStatic(activity);
+            SchoolCodeActivity.showLogin(activity);
         }
     }
 

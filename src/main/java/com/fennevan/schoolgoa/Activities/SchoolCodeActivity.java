@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennevan.school.parents.R;
 
-import app.common.ui.util.DialogUtils;
-import app.school.main.data.AppSession;
+import app.common.ui.DialogUtils;
+import app.school.utils.AppSession;
 import app.school.main.data.AutoLoginApiCallback;
 import app.school.main.data.SchoolCodeApiCallback;
 import app.school.ui.SchoolCodeCallback;
@@ -78,7 +78,7 @@ public class SchoolCodeActivity extends AppCompatActivity {
             String schoolCode = this.schoolCodeField.getText().toString().trim();
             AppSession appSession = AppSession.getInstance();
             SchoolCodeCallback callback = new SchoolCodeCallback(this, schoolCode);
-            appSession.apiService.fetchSchool(schoolCode, appSession.dataStore
+            appSession.apiService.fetchSchool(schoolCode, appSession.data
                     .getLoginInfo().getAppId(), "API_KEY_PLACEHOLDER")
                     .enqueue(new SchoolCodeApiCallback(appSession, callback));
             return true;
@@ -100,30 +100,30 @@ public class SchoolCodeActivity extends AppCompatActivity {
      * a retry passes true.
      */
     public final void loginAutomatically(String schoolCode, boolean loggedIn) {
-        AppSession.getInstance().dataStore.setAutoLogin(false);
-        AppSession.getInstance().saveSession();
+        AppSession.getInstance().data.setAutoLogin(false);
+        AppSession.getInstance().save();
         DialogUtils.showProgress(this, getString(!loggedIn ? R.string.logging_you_automatically : R.string.trying_to_login_automatically));
         AppSession appSession = AppSession.getInstance();
         AppSession.LoginListener loginListener = new AppSession.LoginListener() {
             @Override
             public void onSuccess() {
-                DialogUtils.hideProgress();
-                AppSession.getInstance().dataStore.setAutoLogin(true);
-                AppSession.getInstance().saveSession();
+                DialogUtils.dismissProgress();
+                AppSession.getInstance().data.setAutoLogin(true);
+                AppSession.getInstance().save();
                 launchIntent(SchoolCodeActivity.this, new Intent(SchoolCodeActivity.this, MainActivity.class));
             }
 
             @Override
             public void onFailure(String reason) {
-                DialogUtils.hideProgress();
+                DialogUtils.dismissProgress();
                 // OK opens manual login, and Try again repeats the attempt.
-                DialogUtils.showConfirmDialog(SchoolCodeActivity.this, SchoolCodeActivity.this.getString(R.string.unable_to_auto_login), R.string.error, R.string.ok, (dialogInterface, i) -> showLogin(SchoolCodeActivity.this), R.string.try_again,
+                DialogUtils.showDialog(SchoolCodeActivity.this, SchoolCodeActivity.this.getString(R.string.unable_to_auto_login), R.string.error, R.string.ok, (dialogInterface, i) -> showLogin(SchoolCodeActivity.this), R.string.try_again,
                         (dialogInterface, i) -> retryLogin(SchoolCodeActivity.this, schoolCode, true));
             }
         };
-        appSession.apiService.login(AppSession.getInstance().dataStore.getLoginInfo().getUsername(),
-                AppSession.getInstance().dataStore.getLoginInfo().getPassword(),
-                schoolCode, appSession.dataStore.getLoginInfo().getAppId()).enqueue(new AutoLoginApiCallback(appSession, loginListener));
+        appSession.apiService.login(AppSession.getInstance().data.getLoginInfo().getUsername(),
+                AppSession.getInstance().data.getLoginInfo().getPassword(),
+                schoolCode, appSession.data.getLoginInfo().getAppId()).enqueue(new AutoLoginApiCallback(appSession, loginListener));
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennevan.school.parents.R;
 
-import app.school.main.data.AppSession;
+import app.school.utils.AppSession;
 import app.school.main.model.SchoolInfo;
 import app.school.ui.SchoolDetailsCallback;
 
@@ -40,8 +40,8 @@ public class SchoolDetailsActivity extends AppCompatActivity
         setContentView(R.layout.activity_school);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
-        getSupportActionBar().a(getString(R.string.school));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.school));
 
         this.organisationView = findViewById(R.id.tv_organisation_school);
         this.cityView = findViewById(R.id.tv_city_school);

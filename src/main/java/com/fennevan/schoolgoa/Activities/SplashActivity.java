@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennevan.school.parents.R;
 
-import app.school.main.data.AppSession;
+import app.school.utils.AppSession;
 
 /**
  * Opens the main screen when the session is logged in, otherwise the school code screen. It then

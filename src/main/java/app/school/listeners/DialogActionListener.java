@@ -1,0 +1,8 @@
+package app.school.listeners;
+
+public interface DialogActionListener {
+
+    void onPositive();
+
+    void onNegative();
+}

@@ -1,0 +1,32 @@
+package com.fennevan.schoolgoa.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fennevan.school.parents.R;
+
+/**
+ * Home: the app's modules, in the order of the modules array.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ListView modulesList = findViewById(R.id.lv_modules_main);
+        modulesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.modules)));
+        modulesList.setOnItemClickListener((parent, view, position, id) -> startActivity(getModuleIntents()[position]));
+    }
+
+    public final Intent[] getModuleIntents() {
+        return new Intent[]{
+                new Intent(this, SchoolDetailsActivity.class),
+        };
+    }
+}
