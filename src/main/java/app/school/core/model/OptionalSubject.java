@@ -1,15 +1,4 @@
 package app.school.core.model;
 
-public class OptionalSubject {
-
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
+public class OptionalSubject extends Subject {
 }
