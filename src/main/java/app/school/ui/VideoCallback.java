@@ -58,9 +58,10 @@ public class VideoCallback extends ModelCallback {
             // The link is cached under videoKey and persisted before the callback runs.
             session.data.vimeoUrls.put(videoKey, videoFile.link);
             session.save();
-            if (callback != null) callback.onResult(videoFile.link);
+            if (callback != null) callback.onSuccess(videoFile.link);
         } else {
 
+            DialogUtils.dismissProgress();
             Toast.makeText(activity,
                     activity.getString(R.string.some_error_occured_performing_this_operation_s, "2"),
                     Toast.LENGTH_SHORT).show();
