@@ -19,24 +19,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.parents.R;
 
-import d.b.a.a.StringHelper;
-import d.n.a.a.DialogUtils;
+import app.common.ui.DialogUtils;
 import app.school.ui.ClassSelectionListener;
 import app.school.ui.LectureSelectionListener;
 import app.school.ui.SectionSelectionListener;
 import app.school.ui.SlotTypeSelectionListener;
 import d.o.a.b.AttendanceAdapter;
 import d.o.a.e.AttendanceRecord;
-import d.o.a.e.ClassInfo;
-import d.o.a.e.ClassSection;
+import app.school.core.model.ClassInfo;
+import app.school.core.model.ClassSection;
 import d.o.a.e.LectureInfo;
 import d.o.a.e.StudentAttendance;
-import d.o.a.k.AppDateFormats;
-import d.o.a.k.AppSession;
+import app.school.utils.AppDateFormats;
+import app.school.utils.AppSession;
 
-import g.b.k.ActionBar;
-import g.b.k.AppCompatActivity;
-import g.r.d.DefaultItemAnimator;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,9 +43,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen where a teacher builds one attendance record for a date, class and section, plus a
@@ -133,13 +132,13 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
             // In lecture-wise mode the lecture name is added to the confirmation text, so the
             // teacher sees which lecture is being saved.
             if (lectureWise)
-                str = StringHelper.join(str, ", ")
-                        .append(selectedLecture.getName()).toString();
+                str = str + ", "
+                        + selectedLecture.getName();
 
             title = getString(R.string.confirm_attendance_save_message, str);
 
             final AlertDialog dialog =
-                    DialogUtils.showConfirmDialog(AttendanceTeacherActivity.this,
+                    DialogUtils.showDialog(AttendanceTeacherActivity.this,
                             title, R.string.confirm,
                             R.string.yes, (dialog1, which) -> { //- Yes
                                 // Saving is refused unless at least one student has a status other
@@ -169,7 +168,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                                 }
 
                                 if (!atLeastOneNotHoliday)
-                                    DialogUtils.showAlert(AttendanceTeacherActivity.this,
+                                    DialogUtils.showDialog(AttendanceTeacherActivity.this,
                                             getString(R.string.add_valid_attendance),
                                             R.string.error, R.string.Ok, null, -1, null);
                                 else {
@@ -181,8 +180,8 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                                     // persisted with the session data.
                                     attendance.setStatus("pending");
                                     records.add(attendance);
-                                    appSession.saveData();
-                                    DialogUtils.showAlert(AttendanceTeacherActivity.this,
+                                    appSession.save();
+                                    DialogUtils.showDialog(AttendanceTeacherActivity.this,
                                             getString(R.string.attendance_saved_successfully),
                                             R.string.success, R.string.ok, null, -1, null);
 
@@ -265,7 +264,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
             markAttendanceButton.setEnabled(false);
 
         if (classes.size() <= 0) {
-            DialogUtils.showAlert(AttendanceTeacherActivity.this,
+            DialogUtils.showDialogWithDismiss(AttendanceTeacherActivity.this,
                     getString(R.string.no_classes_assigned_for_attendance),
                     R.string.error, R.string.ok, -1, dialog -> finish());
             return;
@@ -314,17 +313,17 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
      */
     public final void loadAttendance(final boolean prep) {
         DialogUtils.showProgress(this, null);
-        AppSession.getInstance().api.getStudents(AppSession.getInstance().getUser().getId(), "0000-00-00 00:00:00")
+        AppSession.getInstance().apiService.getStudents(AppSession.getInstance().getUserInfo().getUserId(), "0000-00-00 00:00:00")
                 .enqueue(new Callback<ArrayList<StudentAttendance>>() {
                     @Override
                     public void onResponse(Call<ArrayList<StudentAttendance>> call,
                                            Response<ArrayList<StudentAttendance>> response) {
-                        DialogUtils.hideProgress();
+                        DialogUtils.dismissProgress();
                         // A response without a body is ignored. The progress dialog is hidden on
                         // every path.
                         if (response.body() != null) {
                             AppSession.getInstance().data.setStudents(response.body());
-                            AppSession.getInstance().saveData();
+                            AppSession.getInstance().save();
                             if (prep)
                                 setSaveEnabled(prep);
                         }
@@ -332,8 +331,8 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ArrayList<StudentAttendance>> call, Throwable t) {
-                        DialogUtils.hideProgress();
-                        DialogUtils.showError(AttendanceTeacherActivity.this, true);
+                        DialogUtils.dismissProgress();
+                        DialogUtils.showErrorDialog(AttendanceTeacherActivity.this, true);
                     }
                 });
     }
@@ -502,7 +501,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                 }
             }
         } else {
-            DialogUtils.showAlert(AttendanceTeacherActivity.this,
+            DialogUtils.showDialog(AttendanceTeacherActivity.this,
                     getString(R.string.data_not_found),
                     R.string.error, R.string.ok, null, -1, null);
         }
