@@ -28,6 +28,7 @@ public class MainActivity extends AppCompatActivity {
         return new Intent[]{
                 new Intent(this, SchoolDetailsActivity.class),
                 new Intent(this, VideosActivity.class),
+                new Intent(this, AttendanceTeacherActivity.class),
         };
     }
 }
