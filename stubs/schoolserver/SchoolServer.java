@@ -80,7 +80,7 @@ public class SchoolServer {
             return find("schools", "id", last);
         } else if (path.equals("/api/students")) {
             return students(params.get("userId"));
-        } else if (path.equals("/api/documents")) {
+        } else if (path.equals("/api/documents") && find("schools", "id", params.get("schoolId")) != null) {
             JsonArray documents = new JsonArray();
             for (JsonElement document : data.getAsJsonArray("documents")) {
                 if (is(document, "schoolId", params.get("schoolId")) && is(document, "type", params.get("type"))) {

@@ -8,6 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.fennevan.school.parents.R;
 
 import app.common.ui.DialogUtils;
@@ -56,7 +59,7 @@ public class PermissionActivity extends  BaseActivity  {
 
             // Counts the permissions whose check returns PERMISSION_GRANTED. The result is true
             // only if every one of them does.
-            if (g.g.f.a.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
 
                 i++;
             }
@@ -84,7 +87,7 @@ public class PermissionActivity extends  BaseActivity  {
         for (int i = 0; i < permissions.length; i++) {
 
 
-            if (g.g.f.a.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
 
                 permissionList.add(permissions[i]);
             }
@@ -107,7 +110,7 @@ public class PermissionActivity extends  BaseActivity  {
         // Only the first missing permission decides the branch. On API below M the settings dialog
         // is always shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && (!isGranted(permissionList.get(0)) || g.g.e.a.a(this, permissionList.get(0)))) {
+                && (!isGranted(permissionList.get(0)) || ActivityCompat.shouldShowRequestPermissionRationale(this, permissionList.get(0)))) {
             shouldShowRational = true;
         }
 

@@ -11,8 +11,8 @@ import app.school.core.model.AchievementItem;
 import app.school.ui.PermissionActivity;
 import app.school.ui.SliderPageChangeListener;
 
-import d.f.a.a.g.a;
-import d.f.a.a.g.c;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public class AchievementDetailActivity extends PermissionActivity {
         mDemoSlider.setCustomIndicator(customIndicator);
         albumTitleText = findViewById(R.id.tv_album_title_media);
         for (int i = 0; i < achievements.size(); i++) {
-            a textSliderView = new c(this);
-            textSliderView.j = achievements.get(i).getTitle();
-            textSliderView.a(achievements.get(i).getImageUrl());
-            textSliderView.a(a.e_2.CenterInside);
-            mDemoSlider.a(textSliderView);
+            BaseSliderView textSliderView = new TextSliderView(this);
+            textSliderView.description(achievements.get(i).getTitle());
+            textSliderView.image(achievements.get(i).getImageUrl());
+            textSliderView.setScaleType(BaseSliderView.ScaleType.CenterInside);
+            mDemoSlider.addSlider(textSliderView);
 
         }
         // startPosition defaults to 0. It must be a valid index into achievements.
@@ -51,7 +51,7 @@ public class AchievementDetailActivity extends PermissionActivity {
         // The page-change listener is attached only after the start position is set, so the first
         // title has to be filled in here by hand.
         albumTitleText.setText(achievements.get(startPosition).getTitle());
-        mDemoSlider.a(new SliderPageChangeListener(AchievementDetailActivity.this));
+        mDemoSlider.addOnPageChangeListener(new SliderPageChangeListener(AchievementDetailActivity.this));
         requestMissingPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                 R.string.permission_for_photo);
     }

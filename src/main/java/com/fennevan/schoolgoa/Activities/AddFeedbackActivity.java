@@ -7,16 +7,17 @@ import android.widget.EditText;
 
 import com.fennevan.school.parents.R;
 
-import app.common.core.util.CommonUtils;
+import app.common.ui.DialogUtils;
 import app.school.core.model.Feedback;
-import app.school.core.util.AppSession;
+import app.school.utils.AppSession;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Form that adds a feedback entry to the session's data.
  */
-public class AddFeedbackActivity extends n_2 implements View.OnClickListener {
+public class AddFeedbackActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public EditText descriptionInput, titleInput;
@@ -25,8 +26,8 @@ public class AddFeedbackActivity extends n_2 implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_feedback);
-        g.b.k.a actionBar = l();
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.btn_save_aaf).setOnClickListener(this);
         titleInput = findViewById(R.id.et_title_aaf);
         descriptionInput = findViewById(R.id.et_description_aaf);
@@ -55,11 +56,11 @@ public class AddFeedbackActivity extends n_2 implements View.OnClickListener {
 
         if (valid) {
             AppSession session = AppSession.getInstance();
-            String description = d.b.a.a.a.a(descriptionInput);
-            String title = d.b.a.a.a.a(titleInput);
+            String description = descriptionInput.getText().toString();
+            String title = titleInput.getText().toString();
             // The author is the localized "me" string, not a user name.
             session.data.feedbacks.add(new Feedback(description, session.context.getString(R.string.me), title));
-            CommonUtils.showDialog(AddFeedbackActivity.this, getString(R.string.s_added_successfully, getString(R.string.feedback)), R.string.success, R.string.ok, (di, i) -> {
+            DialogUtils.showDialog(AddFeedbackActivity.this, getString(R.string.s_added_successfully, getString(R.string.feedback)), R.string.success, R.string.ok, (di, i) -> {
                 finish();
             }, -1, null);
 

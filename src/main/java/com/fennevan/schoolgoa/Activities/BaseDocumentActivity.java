@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.parents.R;
 
-import d.n.a.a.DialogUtils;
+import app.common.ui.DialogUtils;
 import app.school.ui.PermissionActivity;
 import d.o.a.b.GridDocumentAdapter;
 import d.o.a.b.DocumentAdapter;
-import d.o.a.e.AchievementItem;
-import d.o.a.k.AppSession;
+import app.school.core.model.AchievementItem;
+import app.school.utils.AppSession;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class BaseDocumentActivity extends PermissionActivity {
             public void onSuccess(Object value) {
                 @SuppressWarnings("unchecked")
                 final ArrayList<AchievementItem> responseList = (ArrayList<AchievementItem>) value;
-                DialogUtils.hideProgress();
+                DialogUtils.dismissProgress();
                 documents.clear();
                 documents.addAll(responseList);
                 refreshList();
@@ -85,8 +85,8 @@ public class BaseDocumentActivity extends PermissionActivity {
 
             @Override
             public void onError(String message) {
-                DialogUtils.hideProgress();
-                DialogUtils.showError(BaseDocumentActivity.this, true);
+                DialogUtils.dismissProgress();
+                DialogUtils.showErrorDialog(BaseDocumentActivity.this, true);
                 // On error the list is refreshed anyway, so the empty message appears.
                 refreshList();
             }

@@ -27,6 +27,12 @@ public class MainActivity extends AppCompatActivity {
     public final Intent[] getModuleIntents() {
         return new Intent[]{
                 new Intent(this, SchoolDetailsActivity.class),
+                new Intent(this, AddFeedbackActivity.class),
+                new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "circular"),
+                new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "questionpaper"),
+                new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "syllabus"),
+                new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "timetable"),
+                new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "achvt"),
         };
     }
 }
