@@ -18,15 +18,15 @@ import android.widget.Toast;
 
 import com.fennevan.school.parents.R;
 
-import app.common.ui.util.DialogUtils;
-import app.school.main.data.AppDateFormats;
-import app.school.main.data.AppSession;
+import app.common.ui.DialogUtils;
+import app.school.utils.AppDateFormats;
+import app.school.utils.AppSession;
 import app.school.main.data.MeetingApiCallback;
-import app.school.main.model.ClassInfo;
-import app.school.main.model.ClassSection;
+import app.school.core.model.ClassInfo;
+import app.school.core.model.ClassSection;
 import app.school.main.model.MeetingRequest;
-import app.school.main.model.OptionalSubject;
-import app.school.main.model.Subject;
+import app.school.core.model.OptionalSubject;
+import app.school.core.model.Subject;
 import app.school.ui.BaseActivity;
 import app.school.ui.ClassSelectListener;
 import app.school.ui.OptSubjectSelectListener;
@@ -173,7 +173,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
                 ClassSection currentSection = selectedSection();
                 // Nothing is sent until the user confirms. The message names the class, plus the
                 // section name when a section is selected.
-                DialogUtils.showConfirmDialog(this,
+                DialogUtils.showDialog(this,
                         getString(R.string.s_save_confirmation_for_s_on_s_at_s, getString(R.string.virtual_class),
                                 selectedClass().getName() + (currentSection != null ? " " + currentSection.getName() : ""),
                                 startDate, startTime),
@@ -189,7 +189,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
                             new MeetingRequest(
                                     this.selectedClass().getId(),
                                     section != null ? section.getId() : null,
-                                    AppSession.getInstance().getUserInfo().getId(),
+                                    AppSession.getInstance().getUserInfo().getUserId(),
                                     this.descriptionField.getText().toString().trim(),
                                     this.startDateView.getText().toString(),
                                     this.endDateView.getText().toString(),
@@ -222,8 +222,8 @@ public class ScheduleMeetingActivity extends BaseActivity {
         this.classNames.clear();
         this.sections.clear();
         this.sectionNames.clear();
-        for (String classInfoId : AppSession.getInstance().getClassInfoMap().keySet()) {
-            ClassInfo info = AppSession.getInstance().getClassInfoMap().get(classInfoId);
+        for (String classInfoId : AppSession.getInstance().getClasses().keySet()) {
+            ClassInfo info = AppSession.getInstance().getClasses().get(classInfoId);
             // Only classes with at least one section or subject are offered.
             if (info != null && ((info.getSectionCount() != 0) || info.getSubjectCount() != 0)) {
                 this.classes.add(info);
@@ -239,7 +239,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
         // With no classes the screen closes once the alert is dismissed. No adapters or selection
         // listeners are set up in that case.
         if (this.classes.size() <= 0) {
-            DialogUtils.showAlertDialog(this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok, -1, dialogInterface -> finish());
+            DialogUtils.showDialogWithDismiss(this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok, -1, dialogInterface -> finish());
         } else {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, classNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -273,7 +273,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
         ClassSection section = selectedSection();
         if (section != null) {
             for (String subjectId : section.getSubjectIds()) {
-                Subject subject = AppSession.getInstance().dataStore.getSubjectMap().get(subjectId);
+                Subject subject = AppSession.getInstance().data.getSubjects().get(subjectId);
                 if (subject != null) {
                     this.subjects.add(subject);
                 }
@@ -335,11 +335,11 @@ public class ScheduleMeetingActivity extends BaseActivity {
             if (section != null) {
                 // Optional subjects come from the section's map keyed by subject id. Ids unknown
                 // to the data store are skipped, and the rest are sorted by numeric id.
-                if (section.getOptionalSubjectMap().containsKey(subjectId)) {
-                    List<String> optionalSubjectIds = this.selectedSection().getOptionalSubjectMap().get(subjectId);
+                if (section.getOptionalSubjects().containsKey(subjectId)) {
+                    List<String> optionalSubjectIds = this.selectedSection().getOptionalSubjects().get(subjectId);
                     if (optionalSubjectIds != null) {
                         for (int i = 0; i < optionalSubjectIds.size(); i++) {
-                            OptionalSubject optSubject = AppSession.getInstance().dataStore.getOptionalSubjectMap().get(optionalSubjectIds.get(i));
+                            OptionalSubject optSubject = AppSession.getInstance().data.getOptionalSubjects().get(optionalSubjectIds.get(i));
                             if (optSubject != null)
                                 this.optSubjects.add(optSubject);
                         }
@@ -402,7 +402,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
             activity.sectionSpinner.setSelection(0);
             activity.onSectionChanged();
         } else {
-            DialogUtils.showConfirmDialog(activity, activity.getString(R.string.no_sections_for_class),
+            DialogUtils.showDialog(activity, activity.getString(R.string.no_sections_for_class),
                     R.string.error, R.string.ok, null, -1, null);
         }
     }
@@ -415,7 +415,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
     public void loadSections(ClassInfo clazz) {
         this.sections.clear();
         this.sectionNames.clear();
-        for (ClassSection section : clazz.getClassSections()) {
+        for (ClassSection section : clazz.getSections()) {
             if ((section.getStudentCount() != 0) || (section.getTeacherCount() != 0)) {
                 this.sections.add(section);
             }
@@ -431,7 +431,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
                 }
                 // Optional subject maps are merged. When two sections share a subject key, the
                 // later section's list replaces the earlier one.
-                allSection.getOptionalSubjectMap().putAll(section.getOptionalSubjectMap());
+                allSection.getOptionalSubjects().putAll(section.getOptionalSubjects());
             }
             for (ClassSection section : this.sections) {
                 // Walks backwards so that removing by index doesn't skip the next id. Sections
@@ -439,7 +439,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
                 // section and 1 for the second, leaving [2,3].
                 for (int index = allSubjectIds.size() - 1; index >= 0; index--) {
                     if (!section.getSubjectIds().contains(allSubjectIds.get(index))) {
-                        allSection.getOptionalSubjectMap().remove(allSubjectIds.get(index));
+                        allSection.getOptionalSubjects().remove(allSubjectIds.get(index));
                         allSubjectIds.remove(index);
                     }
                 }
