@@ -35,6 +35,7 @@ public class MainActivity extends AppCompatActivity {
                 new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "syllabus"),
                 new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "timetable"),
                 new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "achvt"),
+                new Intent(this, ScheduleMeetingActivity.class),
         };
     }
 }
