@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.fennevan.school.parents.R;
 import com.fennevan.schoolgoa.Activities.TrackVehicleActivity;
 
-import d.g.a.c.h.h.g_2;
+import com.google.android.gms.maps.model.Polyline;
 import app.common.ui.DialogUtils;
 
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ public class TrackVehicleSelectionListener implements AdapterView.OnItemSelected
         for (int i = 0; i < state.points.size(); i++) {
             actualCopy.add(state.points.get(i).getLatLng());
         }
-        g_2 polyline = activity.routePolyline;
+        Polyline polyline = activity.routePolyline;
         if (polyline != null) {
             // routePolyline may be null. In that case only the marker and the info are refreshed.
-            polyline.a(actualCopy);
+            polyline.setPoints(actualCopy);
         }
         activity.runOnUiThread(() -> {
 

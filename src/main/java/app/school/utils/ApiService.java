@@ -6,6 +6,7 @@ import app.school.core.model.AchievementItem;
 import app.school.main.model.MeetingRequest;
 import app.school.main.model.SchoolInfo;
 import app.school.models.LoginResponse;
+import app.school.models.RoutePoint;
 import d.o.a.e.StudentAttendance;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -40,4 +41,7 @@ public interface ApiService {
 
     @POST("meetings")
     Call<Void> createMeeting(@Body MeetingRequest meetingRequest);
+
+    @GET("routes/{vehicleId}")
+    Call<ArrayList<RoutePoint>> getVehicleRoute(@Path("vehicleId") String vehicleId);
 }

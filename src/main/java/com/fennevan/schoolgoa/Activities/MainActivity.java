@@ -27,6 +27,7 @@ public class MainActivity extends AppCompatActivity {
     public final Intent[] getModuleIntents() {
         return new Intent[]{
                 new Intent(this, SchoolDetailsActivity.class),
+                new Intent(this, TrackVehicleActivity.class),
         };
     }
 }
