@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
                 new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "timetable"),
                 new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "achvt"),
                 new Intent(this, ScheduleMeetingActivity.class),
+                new Intent(this, TrackVehicleActivity.class),
         };
     }
 }
