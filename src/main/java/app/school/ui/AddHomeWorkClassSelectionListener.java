@@ -23,7 +23,7 @@ public class AddHomeWorkClassSelectionListener implements AdapterView.OnItemSele
         activity.selectedClass = activity.classes.get(position);
         activity.loadSections(activity.selectedClass);
         //Refresh layout
-        activity.classAdapter.notifyDataSetChanged();
+        activity.sectionAdapter.notifyDataSetChanged();
 
         // Sections are loaded before this check. With no sections, subjects are not reloaded and
         // the previous ones stay.

@@ -23,7 +23,7 @@ public class HomeworkViewCallback implements ErrorCallback {
         // into the open_s text.
         HomeworkViewActivity.hideLoading(activity);
         DialogUtils.openFile(response, activity,
-                activity.getString(R.string.open_s, AppSession.getInstance().getDocumentLabel().toLowerCase()));
+                activity.getString(R.string.open_s, AppSession.getInstance().getLabel().toLowerCase()));
     }
 
     @Override

@@ -34,16 +34,32 @@ public class Homework {
         this.createdDate = createdDate;
     }
 
+    public String getClassOrder() {
+        return classOrder;
+    }
+
     public void setClassOrder(String classOrder) {
         this.classOrder = classOrder;
+    }
+
+    public String getSectionOrder() {
+        return sectionOrder;
     }
 
     public void setSectionOrder(String sectionOrder) {
         this.sectionOrder = sectionOrder;
     }
 
+    public String getSubjectOrder() {
+        return subjectOrder;
+    }
+
     public void setSubjectOrder(String subjectOrder) {
         this.subjectOrder = subjectOrder;
+    }
+
+    public String getOptSubjectOrder() {
+        return optSubjectOrder;
     }
 
     public void setOptSubjectOrder(String optSubjectOrder) {

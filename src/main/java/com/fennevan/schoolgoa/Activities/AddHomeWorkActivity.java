@@ -10,8 +10,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -22,12 +24,19 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.parents.R;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
 
-import app.common.core.util.CommonUtils;
+import app.common.ui.DialogUtils;
 import app.school.core.adapter.SelectedImagesAdapter;
 import app.school.core.model.ClassInfo;
 import app.school.core.model.ClassSection;
@@ -39,11 +48,11 @@ import app.school.ui.AddHomeWorkSectionSelectionListener;
 import app.school.ui.HomeworkImageUploadListener;
 import app.school.ui.OptionalSubjectSelectListener;
 import app.school.ui.SectionSelectListener2;
-import app.school.core.util.AppDateFormats;
-import app.school.core.util.AppSession;
+import app.school.utils.AppDateFormats;
+import app.school.utils.AppSession;
 import app.school.core.util.HomeworkSaveTask;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,19 +64,27 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.wordpress.aztec.Aztec;
 import org.wordpress.aztec.AztecText;
 import org.wordpress.aztec.toolbar.AztecToolbar;
 
-import p.d.b.o0.j_2;
+import org.wordpress.aztec.toolbar.IAztecToolbarClickListener;
 
 /**
  * Creates a homework, or shows an existing one when KEY_HOMEWORK_IS_VIEW is set. The user picks
  * class, section, subject and optional subject, writes an HTML description, attaches up to
  * imageLimit images and may set a due date.
  */
-public class AddHomeWorkActivity extends n_2 {
+public class AddHomeWorkActivity extends AppCompatActivity {
 
-    public final d.i.a.a.c.a pickerListener = new d.i.a.a.c.a() {};
+    public final ImagePickerCallback pickerListener = new ImagePickerCallback() {
+        @Override
+        public void onImagesChosen(List<ChosenImage> images) {
+            for (ChosenImage image : images) {
+                addImage(image.getOriginalPath(), null);
+            }
+        }
+    };
     public List<ClassInfo> classes = new ArrayList<>();
     public List<ClassSection> sections = new ArrayList<>();
     public List<Subject> subjects = new ArrayList<>();
@@ -88,8 +105,8 @@ public class AddHomeWorkActivity extends n_2 {
     public TextView dueDateText, footnoteText;
     public Switch dueDateSwitch;
     public AztecText descriptionEditor;
-    public d.i.a.a.a cameraPicker;
-    public d.i.a.a.b galleryPicker;
+    public CameraImagePicker cameraPicker;
+    public ImagePicker galleryPicker;
     public File cameraFile;
     public ArrayList<String> imagePaths = new ArrayList<>();
     public ArrayList<Bitmap> imageBitmaps = new ArrayList<>();
@@ -104,7 +121,7 @@ public class AddHomeWorkActivity extends n_2 {
                               int monthOfYear, int dayOfMonth) {
             Calendar tempDate = Calendar.getInstance();
             tempDate.set(year, monthOfYear, dayOfMonth);
-            dueDateText.setText(CommonUtils.formatDate(tempDate.getTime(), AppDateFormats.DATE_FORMAT));
+            dueDateText.setText(DialogUtils.formatDate(tempDate.getTime(), AppDateFormats.DATE_FORMAT));
         }
     };
     public ClassInfo selectedClass;
@@ -131,9 +148,9 @@ public class AddHomeWorkActivity extends n_2 {
         optSubjectNames.add(getString(R.string.select));
         optSubjects.clear();
         if (!AppDateFormats.isAdmin()) {
-            String subId = selectedSubject.getOrder();
-            if (getSelectedSection().getOptionalSubjectMap().containsKey(subId)) {
-                List<String> optSubId = getSelectedSection().getOptionalSubjectMap().get(subId);
+            String subId = selectedSubject.getId();
+            if (getSelectedSection().getOptionalSubjects().containsKey(subId)) {
+                List<String> optSubId = getSelectedSection().getOptionalSubjects().get(subId);
                 if (optSubId != null) {
                     for (int i = 0; i < optSubId.size(); i++) {
                         // Ids with no entry in the session's optional subjects are skipped
@@ -147,7 +164,7 @@ public class AddHomeWorkActivity extends n_2 {
         }
         if (optSubjects.size() > 1) {
             // Order strings must parse as integers, or the sort throws NumberFormatException.
-            Collections.sort(optSubjects, (f, s) -> Integer.parseInt(f.getOrder()) - Integer.parseInt(s.getOrder()));
+            Collections.sort(optSubjects, (f, s) -> Integer.parseInt(f.getId()) - Integer.parseInt(s.getId()));
 
         }
         for (OptionalSubject subject : optSubjects) {
@@ -170,22 +187,22 @@ public class AddHomeWorkActivity extends n_2 {
         if (resultCode == RESULT_OK) {
             if (requestCode == 4222) {
                 if (cameraPicker == null) {
-                    cameraPicker = new d.i.a.a.a(this);
-                    cameraPicker.j = imagePath;
+                    cameraPicker = new CameraImagePicker(this);
+                    cameraPicker.reinitialize(imagePath);
 
-                    cameraPicker.p = pickerListener;
+                    cameraPicker.setImagePickerCallback(pickerListener);
                 }
-                cameraPicker.a(data);
+                cameraPicker.submit(data);
 
             } else if (requestCode == 3111) {
                 if (galleryPicker == null) {
-                    galleryPicker = new d.i.a.a.b(this);
-                    galleryPicker.p = pickerListener;
-                    galleryPicker.j = imagePath;
+                    galleryPicker = new ImagePicker(this);
+                    galleryPicker.setImagePickerCallback(pickerListener);
+                    galleryPicker.reinitialize(imagePath);
 
                 }
                 Log.d("AddHomeWorkActivity", "onActivityResult: gallery image picker ");
-                galleryPicker.a(data);
+                galleryPicker.submit(data);
             }
         }
     }
@@ -197,7 +214,7 @@ public class AddHomeWorkActivity extends n_2 {
         if (viewOnly || (descriptionEditor.length() <= 10 && imagePaths.size() <= 0)) {
             super.onBackPressed();
         } else {
-            CommonUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.exit_confirmation_without_saving_s_message, AppSession.getInstance().getLabel().toLowerCase()), R.string.confirm, R.string.yes, (di, w) -> {
+            DialogUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.exit_confirmation_without_saving_s_message, AppSession.getInstance().getLabel().toLowerCase()), R.string.confirm, R.string.yes, (di, w) -> {
                 super.onBackPressed();
 
             }, R.string.no, null);
@@ -209,8 +226,8 @@ public class AddHomeWorkActivity extends n_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_home_work);
-        g.b.k.a actionBar = l();
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         viewOnly = getIntent().getBooleanExtra("KEY_HOMEWORK_IS_VIEW", false);
         if (viewOnly) {
             setTitle(getString(R.string.view_s, AppSession.getInstance().getLabel()));
@@ -260,7 +277,7 @@ public class AddHomeWorkActivity extends n_2 {
             if (valid) {
                 // selectedClass must already be set by the class selection listener, since its
                 // name is read here.
-                CommonUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.s_save_confirmation_for_s, AppSession.getInstance().getLabel().toLowerCase(), selectedClass.getName() + " " + getSelectedSection().getName()), R.string.confirm, R.string.yes, (di, w) -> {
+                DialogUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.s_save_confirmation_for_s, AppSession.getInstance().getLabel().toLowerCase(), selectedClass.getName() + " " + getSelectedSection().getName()), R.string.confirm, R.string.yes, (di, w) -> {
                     if (imagePaths.size() != 0) {
                         boolean imagePath = false;
                         // Every attached path is checked again. If any one is no longer a readable
@@ -278,15 +295,15 @@ public class AddHomeWorkActivity extends n_2 {
                         }
                         if (!imagePath) {
 
-                            CommonUtils.showMessage(AddHomeWorkActivity.this, getString(R.string.saving_s_, AppSession.getInstance().getLabel().toLowerCase()));
-                            d.g.a.c.d.n.a i = AppDateFormats.serverConfig;
+                            DialogUtils.showMessage(AddHomeWorkActivity.this, getString(R.string.saving_s_, AppSession.getInstance().getLabel().toLowerCase()));
+                            Pair<Integer, Integer> i = AppDateFormats.serverConfig;
                             // With images, the save runs as a HomeworkSaveTask on the
                             // single-thread executor, so saves run one at a time off the UI
                             // thread. Without images, saveHomework runs directly.
-                            HomeworkSaveTask saveTask = new HomeworkSaveTask(AddHomeWorkActivity.this, imagePaths, new HomeworkImageUploadListener(AddHomeWorkActivity.this), i.b, i.a);
+                            HomeworkSaveTask saveTask = new HomeworkSaveTask(AddHomeWorkActivity.this, imagePaths, new HomeworkImageUploadListener(AddHomeWorkActivity.this), i.second, i.first);
                             executor.execute(saveTask);
                         } else {
-                            CommonUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.unable_to_read_images_please_pick_again), R.string.error, R.string.ok, null, -1, null);
+                            DialogUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.unable_to_read_images_please_pick_again), R.string.error, R.string.ok, null, -1, null);
                         }
                     } else {
                         saveHomework(viewOnly);
@@ -308,7 +325,7 @@ public class AddHomeWorkActivity extends n_2 {
         // The default due date is tomorrow. The lenient Calendar rolls past the year end: Dec 31
         // (day 365 in a common year) becomes 366, which is Jan 1.
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1);
-        String dueDateString = CommonUtils.formatDate(calendar.getTime(), AppDateFormats.DATE_FORMAT);
+        String dueDateString = DialogUtils.formatDate(calendar.getTime(), AppDateFormats.DATE_FORMAT);
         dueDateText.setText(dueDateString);
         dueDateText.setOnClickListener(v -> {
 
@@ -323,7 +340,7 @@ public class AddHomeWorkActivity extends n_2 {
         // Descriptions editor
         descriptionEditor = findViewById(R.id.et_description_hw);
         AztecToolbarFlags flags = new AztecToolbarFlags();
-        p.d.b.a.e.a(descriptionEditor, toolbar, flags);
+        Aztec.with(descriptionEditor, toolbar, flags);
 
 
         classes.clear();
@@ -343,7 +360,7 @@ public class AddHomeWorkActivity extends n_2 {
 
         }
         if (classes.size() > 1) {
-            Collections.sort(classes, (f, s) -> Integer.parseInt(f.getOrder()) - Integer.parseInt(s.getOrder()));
+            Collections.sort(classes, (f, s) -> Integer.parseInt(f.getId()) - Integer.parseInt(s.getId()));
 
         }
         for (ClassInfo ci : classes) {
@@ -381,6 +398,9 @@ public class AddHomeWorkActivity extends n_2 {
             optSubjectSpinner.setAdapter(optSubjectAdapter);
             optSubjectSpinner.setOnItemSelectedListener(new OptionalSubjectSelectListener(this));
             classSpinner.setSelection(0);
+            if (viewOnly) {
+                showHomework();
+            }
 
 
         } else {
@@ -395,7 +415,7 @@ public class AddHomeWorkActivity extends n_2 {
             // The picker opens on the date currently shown, which must parse in DATE_FORMAT. The
             // Activity caches this dialog, so it is built only the first time showDialog(999)
             // runs.
-            Date date = CommonUtils.parseDate(dueDateText.getText().toString(), AppDateFormats.DATE_FORMAT);
+            Date date = DialogUtils.parseDate(dueDateText.getText().toString(), AppDateFormats.DATE_FORMAT);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             DatePickerDialog picker = new DatePickerDialog(this, dueDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -452,7 +472,7 @@ public class AddHomeWorkActivity extends n_2 {
             }
         }
         if (subjects.size() > 1) {
-            Collections.sort(subjects, (f, s) -> Integer.parseInt(f.getOrder()) - Integer.parseInt(s.getOrder()));
+            Collections.sort(subjects, (f, s) -> Integer.parseInt(f.getId()) - Integer.parseInt(s.getId()));
 
         }
         for (Subject subject : subjects) {
@@ -483,9 +503,9 @@ public class AddHomeWorkActivity extends n_2 {
      * imagePath is kept so a camera picker rebuilt in onActivityResult can use the same path.
      */
     public final void openCamera() {
-        cameraPicker = new d.i.a.a.a(this);
-        cameraPicker.p = pickerListener;
-        imagePath = cameraPicker.d();
+        cameraPicker = new CameraImagePicker(this);
+        cameraPicker.setImagePickerCallback(pickerListener);
+        imagePath = cameraPicker.pickImage();
         Log.d("AddHomeWorkActivity", "openCameraUsingImagePicker: " + imagePath);
     }
 
@@ -505,7 +525,7 @@ public class AddHomeWorkActivity extends n_2 {
             populateOptSubjects();
         } else {
             selectedSubject = null;
-            CommonUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.no_subjects_for_class), R.string.error, R.string.ok, null, -1, null);
+            DialogUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.no_subjects_for_class), R.string.error, R.string.ok, null, -1, null);
         }
         subjectAdapter.notifyDataSetChanged();
     }
@@ -527,16 +547,16 @@ public class AddHomeWorkActivity extends n_2 {
         dialog.setItems(list, (di, pos) -> {
             if (items.get(pos).equals("Take Photo")) {
 
-                if (g.g.f.a.a(AddHomeWorkActivity.this, android.Manifest.permission.CAMERA) != 0) {
-                    g.g.e.a.a(AddHomeWorkActivity.this, new String[]{android.Manifest.permission.CAMERA}, 89);
+                if (ContextCompat.checkSelfPermission(AddHomeWorkActivity.this, android.Manifest.permission.CAMERA) != 0) {
+                    ActivityCompat.requestPermissions(AddHomeWorkActivity.this, new String[]{android.Manifest.permission.CAMERA}, 89);
                 } else {
                     openCamera();
                 }
 
             } else if (items.get(pos).equals("Choose from Gallery")) {
-                galleryPicker = new d.i.a.a.b(this);
-                galleryPicker.p = pickerListener;
-                galleryPicker.d();
+                galleryPicker = new ImagePicker(this);
+                galleryPicker.setImagePickerCallback(pickerListener);
+                galleryPicker.pickImage();
 
             } else if (items.get(pos).equals("Cancel")) {
                 di.dismiss();
@@ -546,7 +566,7 @@ public class AddHomeWorkActivity extends n_2 {
     }
 
     public void showNoClassesError() {
-        CommonUtils.showDialogWithDismiss(AddHomeWorkActivity.this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok, -1, di -> {
+        DialogUtils.showDialogWithDismiss(AddHomeWorkActivity.this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok, -1, di -> {
             finish();
         });
     }
@@ -564,7 +584,7 @@ public class AddHomeWorkActivity extends n_2 {
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         try {
-            Bitmap selectedBitmap = CommonUtils.correctOrientation(BitmapFactory.decodeFile(croppedPath, options), Uri.fromFile(new File(croppedPath)));
+            Bitmap selectedBitmap = DialogUtils.correctOrientation(BitmapFactory.decodeFile(croppedPath, options), Uri.fromFile(new File(croppedPath)));
             imagePaths.add(path);
             imageBitmaps.add(selectedBitmap);
             imageAdapter.notifyDataSetChanged();
@@ -576,6 +596,38 @@ public class AddHomeWorkActivity extends n_2 {
 
     }
 
+    /** View mode: the form shows the stored homework; without listeners no reset replaces it. */
+    public final void showHomework() {
+        for (Spinner spinner : new Spinner[]{classSpinner, sectionSpinner, subjectSpinner, optSubjectSpinner}) {
+            spinner.setOnItemSelectedListener(null);
+        }
+        for (ClassInfo ci : classes) {
+            if (ci.getId().equals(homework.getClassOrder())) selectedClass = ci;
+        }
+        classSpinner.setSelection(classes.indexOf(selectedClass));
+        loadSections(selectedClass);
+        for (int i = 0; i < sections.size(); i++) {
+            if (sections.get(i).getId().equals(homework.getSectionOrder())) sectionSpinner.setSelection(i);
+        }
+        sectionAdapter.notifyDataSetChanged();
+        loadSubjects();
+        for (Subject subject : subjects) {
+            if (subject.getId().equals(homework.getSubjectOrder())) selectedSubject = subject;
+        }
+        subjectSpinner.setSelection(subjects.indexOf(selectedSubject));
+        subjectAdapter.notifyDataSetChanged();
+        populateOptSubjects();
+        for (OptionalSubject subject : optSubjects) {
+            if (subject.getId().equals(homework.getOptSubjectOrder())) selectedOptSubject = subject;
+        }
+        optSubjectSpinner.setSelection(optSubjects.indexOf(selectedOptSubject) + 1);
+        descriptionEditor.setText(Html.fromHtml(homework.getDescription()));
+        if (homework.getDueDate() != null) {
+            dueDateSwitch.setChecked(true);
+            dueDateText.setText(DialogUtils.formatDate(DialogUtils.parseDate(homework.getDueDate(), AppDateFormats.TIMESTAMP_FORMAT), AppDateFormats.DATE_FORMAT));
+        }
+    }
+
     public final void reset() {
 
     }
@@ -584,16 +636,16 @@ public class AddHomeWorkActivity extends n_2 {
         if (viewOnly) {
             Toast.makeText(AddHomeWorkActivity.this, getString(R.string.editing_not_allowed), Toast.LENGTH_SHORT).show();
         } else {
-            homework.setCreatedDate(CommonUtils.formatDate(new Date(), AppDateFormats.DATE_FORMAT));
-            homework.setSectionOrder(getSelectedSection().getOrder());
-            homework.setClassOrder(selectedClass.getOrder());
-            homework.setSubjectOrder(selectedSubject.getOrder());
-            homework.setDescription(descriptionEditor.A());
+            homework.setCreatedDate(DialogUtils.formatDate(new Date(), AppDateFormats.DATE_FORMAT));
+            homework.setSectionOrder(getSelectedSection().getId());
+            homework.setClassOrder(selectedClass.getId());
+            homework.setSubjectOrder(selectedSubject.getId());
+            homework.setDescription(descriptionEditor.toFormattedHtml());
             homework.setSectionName(getSelectedSection().getName());
             homework.setClassName(selectedClass.getName());
 
             if (selectedOptSubject != null) {
-                homework.setOptSubjectOrder(selectedOptSubject.getOrder());
+                homework.setOptSubjectOrder(selectedOptSubject.getId());
             }
             homework.setSubjectName(getSelectedSubjectName());
             // The attachment is cleared first, then set only from cameraFile.
@@ -604,10 +656,10 @@ public class AddHomeWorkActivity extends n_2 {
             if (dueDateSwitch.isChecked()) {
                 // The due date is stored only when the switch is on. Otherwise any value already
                 // on the homework is left as is.
-                homework.setDueDate(CommonUtils.convertDate(dueDateText.getText().toString()));
+                homework.setDueDate(DialogUtils.convertDate(dueDateText.getText().toString()));
             }
             AppSession.getInstance().saveHomework(homework, viewOnly);
-            CommonUtils.showDialogWithDismiss(AddHomeWorkActivity.this, getString(R.string.saved_successfully), R.string.success, R.string.ok, -1, di -> {
+            DialogUtils.showDialogWithDismiss(AddHomeWorkActivity.this, getString(R.string.saved_successfully), R.string.success, R.string.ok, -1, di -> {
                 finish();
             });
         }
@@ -638,7 +690,7 @@ public class AddHomeWorkActivity extends n_2 {
                         sIds.add(section.getSubjectIds().get(i));
                     }
                 }
-                allSections.getOptionalSubjectMap().putAll(section.getOptionalSubjectMap());
+                allSections.getOptionalSubjects().putAll(section.getOptionalSubjects());
             }
             // Second pass keeps only ids present in every section, walking backwards so index
             // removal skips nothing. Example: A has [1,2,3] and B has [2,3,4]; the union [1,2,3,4]
@@ -646,14 +698,14 @@ public class AddHomeWorkActivity extends n_2 {
             for (ClassSection section : sections) {
                 for (int i = sIds.size() - 1; i >= 0; i--) {
                     if (!section.getSubjectIds().contains(sIds.get(i))) {
-                        allSections.getOptionalSubjectMap().remove(sIds.get(i));
+                        allSections.getOptionalSubjects().remove(sIds.get(i));
                         sIds.remove(i);
                     }
                 }
             }
             // The combined section is added only if the sections share at least one subject.
             if (sIds.size() > 0) {
-                allSections.setSectionId("0");
+                allSections.setId("0");
                 allSections.setSubjectIds(sIds);
                 // Combined name: all section names separated by ", "
                 StringBuilder names = new StringBuilder();
@@ -670,12 +722,12 @@ public class AddHomeWorkActivity extends n_2 {
         }
         if (sections.size() > 1) {
 
-            Collections.sort(sections, (f, s) -> Integer.parseInt(f.getOrder()) - Integer.parseInt(s.getOrder()));
+            Collections.sort(sections, (f, s) -> Integer.parseInt(f.getId()) - Integer.parseInt(s.getId()));
 
         }
         for (ClassSection section : sections) {
             // A section whose order is "0" gets the generic "all" label instead of its own name.
-            if (section.getOrder().equalsIgnoreCase("0"))
+            if (section.getId().equalsIgnoreCase("0"))
                 sectionNames.add(getString(R.string.all));
             else
                 sectionNames.add(section.getName());
@@ -686,11 +738,11 @@ public class AddHomeWorkActivity extends n_2 {
     /**
      * Flags passed to the editor toolbar setup. Its single flag always returns false.
      */
-    public static class AztecToolbarFlags implements j_2 {
+    public static class AztecToolbarFlags implements IAztecToolbarClickListener {
 
 
         @Override
-        public boolean a() {
+        public boolean onToolbarMediaButtonClicked() {
             return false;
         }
     }

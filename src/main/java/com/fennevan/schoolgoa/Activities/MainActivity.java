@@ -37,6 +37,8 @@ public class MainActivity extends AppCompatActivity {
                 new Intent(this, BaseDocumentActivity.class).putExtra("KEY_DOCUMENT_TYPE", "achvt"),
                 new Intent(this, ScheduleMeetingActivity.class),
                 new Intent(this, TrackVehicleActivity.class),
+                new Intent(this, AddHomeWorkActivity.class),
+                new Intent(this, HomeworkViewActivity.class),
         };
     }
 }
