@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school's server and the Vimeo API, not the real ones: a small HTTP server (JDK
  * HttpServer and Gson) over the seed file stubs/school-data.json. It answers every ApiService call
- * and GET /videos/{id} from that data, and keeps created meetings in memory.
+ * and GET /videos/{id} from that data, keeps created meetings in memory, and serves GET /files/{name}
+ * from stubs/files.
  * Run it alone with: mvn -q compile exec:java -Dexec.mainClass=schoolserver.SchoolServer
  */
 package schoolserver;
@@ -18,8 +19,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,6 +62,10 @@ public class SchoolServer {
             params.putAll(params(body));
         }
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            sendFile(exchange, Paths.get("stubs/files", path.substring(path.lastIndexOf('/') + 1)));
+            return;
+        }
         JsonElement answer;
         synchronized (SchoolServer.class) {
             answer = answer(path, path.substring(path.lastIndexOf('/') + 1), params, body);
@@ -65,6 +74,21 @@ public class SchoolServer {
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         int refused = exchange.getRequestMethod().equals("GET") ? 404 : 400;
         exchange.sendResponseHeaders(answer == null ? refused : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The file's bytes with the content type of its extension, or 404 for a file that is not there. */
+    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(file.toString()));
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
@@ -85,9 +90,11 @@ public class DocumentsTest extends AppTest {
     @Test
     public void anAchievementOpensTheSliderAtItAndPagingChangesTheTitle() {
         BaseDocumentActivity achievements = load(signIn("GVS", "parent", "apple"), R.string.achievements, 2);
+        assertEquals(SCIENCE_FAIR_BLUE, centre(achievements.recyclerView.getChildAt(0).findViewById(R.id.iv_image_document)));
         achievements.recyclerView.getChildAt(1).performClick();
         AchievementDetailActivity detail = next(achievements, AchievementDetailActivity.class);
         assertEquals("Football champions", detail.albumTitleText.getText().toString());
+        assertEquals(FOOTBALL_GREEN, centre(detail.findViewById(R.id.iv_achievement)));
 
         SliderLayout slider = detail.findViewById(R.id.iv_achievement);
         ((ViewPager) slider.getChildAt(0)).setCurrentItem(0);
@@ -111,6 +118,30 @@ public class DocumentsTest extends AppTest {
         Intent settings = shadowOf(questions).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.fennevan.school.parents", settings.getDataString());
+    }
+
+    private static final int SCIENCE_FAIR_BLUE = Color.rgb(30, 90, 200);
+    private static final int FOOTBALL_GREEN = Color.rgb(40, 160, 60);
+
+    /** The centre pixel of the first image shown in the view, once the server's picture is loaded into it. */
+    private static int centre(View view) {
+        ImageView[] image = new ImageView[1];
+        await(() -> (image[0] = firstImage(view)) != null && image[0].getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) image[0].getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static ImageView firstImage(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView image = firstImage(((ViewGroup) view).getChildAt(i));
+            if (image != null) {
+                return image;
+            }
+        }
+        return null;
     }
 
     /** Opens the documents of the given title from home and waits for the server's list to show. */
