@@ -62,33 +62,31 @@ public class SchoolServer {
             params.putAll(params(body));
         }
         String path = exchange.getRequestURI().getPath();
+        String last = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/files/")) {
-            sendFile(exchange, Paths.get("stubs/files", path.substring(path.lastIndexOf('/') + 1)));
+            Path file = Paths.get("stubs/files", last);
+            if (Files.isRegularFile(file)) {
+                send(exchange, 200, URLConnection.guessContentTypeFromName(last), Files.readAllBytes(file));
+            } else {
+                send(exchange, 404, null, new byte[0]);
+            }
             return;
         }
         JsonElement answer;
         synchronized (SchoolServer.class) {
-            answer = answer(path, path.substring(path.lastIndexOf('/') + 1), params, body);
+            answer = answer(path, last, params, body);
         }
         byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         int refused = exchange.getRequestMethod().equals("GET") ? 404 : 400;
-        exchange.sendResponseHeaders(answer == null ? refused : 200, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, answer == null ? refused : 200, "application/json", bytes);
     }
 
-    /** The file's bytes with the content type of its extension, or 404 for a file that is not there. */
-    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
-        if (!Files.isRegularFile(file)) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
+    /** Sends the bytes, with their content type when there is one. */
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
         }
-        byte[] bytes = Files.readAllBytes(file);
-        exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(file.toString()));
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
