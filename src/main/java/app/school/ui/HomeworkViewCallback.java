@@ -29,5 +29,7 @@ public class HomeworkViewCallback implements ErrorCallback {
     @Override
     public void onError(String error) {
 
+        HomeworkViewActivity.hideLoading(activity);
+        DialogUtils.showErrorDialog(activity, false);
     }
 }

@@ -427,6 +427,13 @@ public class AddHomeWorkActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A save already handed to the executor still finishes; its thread then ends.
+        executor.shutdown();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem m) {
         if (m.getItemId() == android.R.id.home) {
             onBackPressed();

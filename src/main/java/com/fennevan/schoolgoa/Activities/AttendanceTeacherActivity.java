@@ -189,10 +189,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                                     // as just stored.
                                     prepareAttendance();
                                 }
-                            }, R.string.cancel, (dialog12, which) -> {//- No
-                                // Cancel closes the whole screen, not only the dialog.
-                                finish();
-                            });
+                            }, R.string.cancel, null);
             dialog.setOnShowListener(dialog13 -> {
                 Button cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 cancel.setTextColor(getResources().getColor(R.color.cancel_red));
@@ -309,7 +306,8 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
 
     /**
      * Fetches the user's students into the session cache and persists them. Save is only enabled
-     * when prep is true, which prepareAttendance passes for a new record with an empty cache.
+     * when prep is true, which prepareAttendance passes for a new record with an empty cache; the
+     * record's list is then built again from the fetched students.
      */
     public final void loadAttendance(final boolean prep) {
         DialogUtils.showProgress(this, null);
@@ -326,6 +324,8 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                             AppSession.getInstance().save();
                             if (prep)
                                 setSaveEnabled(prep);
+                            if (prep && !response.body().isEmpty())
+                                prepareAttendance();
                         }
                     }
 

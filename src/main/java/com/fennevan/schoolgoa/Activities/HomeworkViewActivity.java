@@ -60,6 +60,12 @@ public class HomeworkViewActivity extends BaseActivity {
                 .putExtra("KEY_HOMEWORK_IS_VIEW", true).putExtra("KEY_HOMEWORK_SID", homeworks.get(position).getSid())));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     /** Copies the attachment to the app's downloads folder off the UI thread, then opens the copy. */
     private void openAttachment(Homework homework) {
         DialogUtils.showProgress(this, getString(R.string.loading));
@@ -73,10 +79,7 @@ public class HomeworkViewActivity extends BaseActivity {
                     out.write(buffer, 0, n);
                 }
             } catch (IOException e) {
-                runOnUiThread(() -> {
-                    hideLoading(this);
-                    callback.onError(e.getMessage());
-                });
+                runOnUiThread(() -> callback.onError(e.getMessage()));
                 return;
             }
             runOnUiThread(() -> callback.onSuccess(copy.getPath()));

@@ -397,11 +397,12 @@ public class ScheduleMeetingActivity extends BaseActivity {
     public static void handleClassSelected(ScheduleMeetingActivity activity) {
         activity.loadSections(activity.selectedClass());
         activity.sectionAdapter.notifyDataSetChanged();
-        // A class with no usable sections shows an error instead of loading subjects.
+        // A class with no usable sections shows an error, and its subjects are cleared.
         if (activity.sections.size() > 0) {
             activity.sectionSpinner.setSelection(0);
             activity.onSectionChanged();
         } else {
+            activity.onSectionChanged();
             DialogUtils.showDialog(activity, activity.getString(R.string.no_sections_for_class),
                     R.string.error, R.string.ok, null, -1, null);
         }

@@ -66,8 +66,8 @@ public class SchoolCodeActivity extends AppCompatActivity {
     public final boolean submitSchoolCode() {
         boolean isInputValid = true;
 
-        // Emptiness is checked before trimming, and the trimmed code is what gets sent.
-        if (TextUtils.isEmpty(this.schoolCodeField.getText().toString())) {
+        // Emptiness is checked on the trimmed code, which is what gets sent.
+        if (TextUtils.isEmpty(this.schoolCodeField.getText().toString().trim())) {
             this.schoolCodeField.setError(getString(R.string.invalid_input));
             this.schoolCodeField.requestFocus();
             isInputValid = false;

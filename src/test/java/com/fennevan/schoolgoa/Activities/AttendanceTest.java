@@ -65,6 +65,11 @@ public class AttendanceTest extends AppTest {
         tap(screen);
         tap(screen);
         assertEquals("Chitra Gaonkar:NA", rows(screen));
+        screen.addButton.performClick();
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
+        assertEquals("Chitra Gaonkar:NA", rows(screen));
         save(screen);
         assertEquals(screen.getString(R.string.add_valid_attendance), message(dialog()));
         assertTrue(AppSession.getInstance().data.getAttendances().isEmpty());

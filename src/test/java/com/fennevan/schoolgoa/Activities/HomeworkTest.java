@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -142,12 +143,18 @@ public class HomeworkTest extends AppTest {
         closes(add);
 
         HomeworkViewActivity list = open(main, R.string.homework_list, HomeworkViewActivity.class);
-        ((ListView) list.findViewById(R.id.lv_homeworks)).getChildAt(0).findViewById(R.id.btn_attachment_item).performClick();
+        View attachment = ((ListView) list.findViewById(R.id.lv_homeworks)).getChildAt(0).findViewById(R.id.btn_attachment_item);
+        attachment.performClick();
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals("Open homework", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Uri copy = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
         assertEquals(list.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), new File(copy.getPath()).getParentFile());
+
+        new File(homeworks().get(0).getAttachment()).delete();
+        attachment.performClick();
+        await(() -> dialog() != null);
+        assertEquals(list.getString(R.string.error), shadowOf(dialog()).getTitle().toString());
     }
 
     private static AddHomeWorkActivity add(String user) {

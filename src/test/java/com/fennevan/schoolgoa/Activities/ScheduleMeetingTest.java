@@ -44,8 +44,11 @@ public class ScheduleMeetingTest extends AppTest {
 
         select(meeting.classSpinner, 1);
         assertEquals(Arrays.asList("A", "B"), meeting.sectionNames);
+        select(meeting.subjectSpinner, 1);
         select(meeting.classSpinner, 3);
         assertEquals(meeting.getString(R.string.no_sections_for_class), message(dialog()));
+        assertEquals(Arrays.asList("Select"), meeting.subjectNames);
+        assertEquals(null, meeting.selectedSubject);
     }
 
     @Test
