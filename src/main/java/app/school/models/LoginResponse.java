@@ -6,7 +6,7 @@ import java.util.HashMap;
 import app.school.core.model.ClassInfo;
 import app.school.core.model.OptionalSubject;
 import app.school.core.model.Subject;
-import d.o.a.e.LectureInfo;
+import app.school.core.model.LectureInfo;
 
 /**
  * The signed-in user as the server answers a login: who it is, and the classes, subjects and

@@ -7,7 +7,7 @@ import app.school.main.model.MeetingRequest;
 import app.school.main.model.SchoolInfo;
 import app.school.models.LoginResponse;
 import app.school.models.RoutePoint;
-import d.o.a.e.StudentAttendance;
+import app.school.core.model.StudentAttendance;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;

@@ -16,7 +16,7 @@ import app.school.core.model.ClassInfo;
 import app.school.core.model.Homework;
 import app.school.main.model.SchoolInfo;
 import app.school.models.LoginResponse;
-import d.o.a.e.StudentAttendance;
+import app.school.core.model.StudentAttendance;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

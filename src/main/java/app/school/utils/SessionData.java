@@ -10,9 +10,9 @@ import app.school.core.model.OptionalSubject;
 import app.school.core.model.Subject;
 import app.school.main.model.SchoolInfo;
 import app.school.models.LoginResponse;
-import d.o.a.e.AttendanceRecord;
-import d.o.a.e.LectureInfo;
-import d.o.a.e.StudentAttendance;
+import app.school.core.model.AttendanceRecord;
+import app.school.core.model.LectureInfo;
+import app.school.core.model.StudentAttendance;
 
 /**
  * What the session keeps between starts. AppSession saves it as JSON.

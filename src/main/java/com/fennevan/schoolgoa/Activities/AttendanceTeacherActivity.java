@@ -24,12 +24,12 @@ import app.school.ui.ClassSelectionListener;
 import app.school.ui.LectureSelectionListener;
 import app.school.ui.SectionSelectionListener;
 import app.school.ui.SlotTypeSelectionListener;
-import d.o.a.b.AttendanceAdapter;
-import d.o.a.e.AttendanceRecord;
+import app.school.core.adapter.AttendanceAdapter;
+import app.school.core.model.AttendanceRecord;
 import app.school.core.model.ClassInfo;
 import app.school.core.model.ClassSection;
-import d.o.a.e.LectureInfo;
-import d.o.a.e.StudentAttendance;
+import app.school.core.model.LectureInfo;
+import app.school.core.model.StudentAttendance;
 import app.school.utils.AppDateFormats;
 import app.school.utils.AppSession;
 

@@ -13,8 +13,8 @@ import com.fennevan.school.parents.R;
 
 import app.common.ui.DialogUtils;
 import app.school.ui.PermissionActivity;
-import d.o.a.b.GridDocumentAdapter;
-import d.o.a.b.DocumentAdapter;
+import app.school.core.adapter.GridDocumentAdapter;
+import app.school.core.adapter.DocumentAdapter;
 import app.school.core.model.AchievementItem;
 import app.school.utils.AppSession;
 

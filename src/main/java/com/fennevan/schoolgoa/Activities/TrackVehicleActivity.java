@@ -26,7 +26,7 @@ import app.school.models.RoutePoint;
 import app.school.ui.BaseActivity;
 import app.school.ui.TrackVehicleSelectionListener;
 import app.school.utils.AppSession;
-import d.o.a.e.StudentAttendance;
+import app.school.core.model.StudentAttendance;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -27,7 +27,7 @@ import app.common.ui.DialogUtils;
 import app.school.AppTest;
 import app.school.utils.AppDateFormats;
 import app.school.utils.AppSession;
-import d.o.a.e.AttendanceRecord;
+import app.school.core.model.AttendanceRecord;
 
 public class AttendanceTest extends AppTest {
 

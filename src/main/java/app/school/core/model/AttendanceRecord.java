@@ -1,4 +1,4 @@
-package d.o.a.e;
+package app.school.core.model;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package d.o.a.b;
+package app.school.core.adapter;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package d.o.a.e;
+package app.school.core.model;
 
 /**
  * A student of the user's classes or family, with the attendance status being marked: 1 present,

@@ -1,4 +1,4 @@
-package d.o.a.b;
+package app.school.core.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import com.fennevan.school.parents.R;
 
 import java.util.List;
 
-import d.o.a.e.StudentAttendance;
+import app.school.core.model.StudentAttendance;
 
 /**
  * A row per student: the name, and a button showing the status that a tap moves on, P, A, NA,
