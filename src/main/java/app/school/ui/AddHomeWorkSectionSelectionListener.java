@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.AddHomeWorkActivity;
 
+/** A picked section reloads the screen's subjects. */
 public class AddHomeWorkSectionSelectionListener implements AdapterView.OnItemSelectedListener {
 
     public final AddHomeWorkActivity activity;
@@ -15,15 +16,10 @@ public class AddHomeWorkSectionSelectionListener implements AdapterView.OnItemSe
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
-        // position indexes activity.subjects, so the adapter on this spinner must list subjects in
-        // that order.
-        activity.selectedSubject = activity.subjects.get(position);
-        activity.populateOptSubjects();
+        AddHomeWorkActivity.refreshSubjects(activity);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-
     }
 }

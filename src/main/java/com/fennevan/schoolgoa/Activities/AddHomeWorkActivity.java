@@ -47,7 +47,7 @@ import app.school.ui.AddHomeWorkClassSelectionListener;
 import app.school.ui.AddHomeWorkSectionSelectionListener;
 import app.school.ui.HomeworkImageUploadListener;
 import app.school.ui.OptionalSubjectSelectListener;
-import app.school.ui.SectionSelectListener2;
+import app.school.ui.AddHomeWorkSubjectSelectionListener;
 import app.school.utils.AppDateFormats;
 import app.school.utils.AppSession;
 import app.school.core.util.HomeworkSaveTask;
@@ -382,14 +382,14 @@ public class AddHomeWorkActivity extends AppCompatActivity {
             sectionAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             sectionSpinner.setAdapter(sectionAdapter);
-            sectionSpinner.setOnItemSelectedListener(new SectionSelectListener2(this));
+            sectionSpinner.setOnItemSelectedListener(new AddHomeWorkSectionSelectionListener(this));
             subjectAdapter = new ArrayAdapter<>(
                     this, android.R.layout.simple_spinner_item, subjectNames);
 
             subjectAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             subjectSpinner.setAdapter(subjectAdapter);
-            subjectSpinner.setOnItemSelectedListener(new AddHomeWorkSectionSelectionListener(this));
+            subjectSpinner.setOnItemSelectedListener(new AddHomeWorkSubjectSelectionListener(this));
             optSubjectAdapter = new ArrayAdapter<>(
                     this, android.R.layout.simple_spinner_item, optSubjectNames);
 

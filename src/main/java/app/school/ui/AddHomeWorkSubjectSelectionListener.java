@@ -5,21 +5,25 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.AddHomeWorkActivity;
 
-/** A picked section reloads the screen's subjects. */
-public class SectionSelectListener2 implements AdapterView.OnItemSelectedListener {
+public class AddHomeWorkSubjectSelectionListener implements AdapterView.OnItemSelectedListener {
 
     public final AddHomeWorkActivity activity;
 
-    public SectionSelectListener2(AddHomeWorkActivity activity) {
+    public AddHomeWorkSubjectSelectionListener(AddHomeWorkActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        AddHomeWorkActivity.refreshSubjects(activity);
+
+        // position indexes activity.subjects, so the adapter on this spinner must list subjects in
+        // that order.
+        activity.selectedSubject = activity.subjects.get(position);
+        activity.populateOptSubjects();
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
+
     }
 }
