@@ -38,11 +38,11 @@ public class PermissionActivity extends  BaseActivity  {
      * Static, so it is shared by every instance and lasts as long as the process. An entry set to
      * true means a request for that permission was already issued.
      */
-    public static HashMap<String, Boolean> grantedPermissions = new HashMap<>();
+    public static HashMap<String, Boolean> askedPermissions = new HashMap<>();
 
-    public void markGranted(String key) {
-        grantedPermissions.remove(key);
-        grantedPermissions.put(key, true);
+    public void markAsked(String key) {
+        askedPermissions.remove(key);
+        askedPermissions.put(key, true);
     }
 
     /**
@@ -110,7 +110,7 @@ public class PermissionActivity extends  BaseActivity  {
         // Only the first missing permission decides the branch. On API below M the settings dialog
         // is always shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && (!isGranted(permissionList.get(0)) || ActivityCompat.shouldShowRequestPermissionRationale(this, permissionList.get(0)))) {
+                && (!wasAsked(permissionList.get(0)) || ActivityCompat.shouldShowRequestPermissionRationale(this, permissionList.get(0)))) {
             shouldShowRational = true;
         }
 
@@ -139,7 +139,7 @@ public class PermissionActivity extends  BaseActivity  {
                     // Marks these permissions as asked right after the request, whatever the user
                     // answers. The next call then goes to the settings dialog unless the rationale
                     // check says otherwise.
-                    markAllGranted(denied);
+                    markAllAsked(denied);
                 }
             });
         } else {
@@ -159,16 +159,16 @@ public class PermissionActivity extends  BaseActivity  {
         }
     }
 
-    public void markAllGranted(String[] denied) {
-        for (String de : denied) {
-            markGranted(de);
+    public void markAllAsked(String[] denied) {
+        for (String permission : denied) {
+            markAsked(permission);
         }
     }
 
-    public boolean isGranted(String s) {
-        if (grantedPermissions.containsKey(s)) {
+    public boolean wasAsked(String permission) {
+        if (askedPermissions.containsKey(permission)) {
 
-            return grantedPermissions.get(s);
+            return askedPermissions.get(permission);
 
         }
 

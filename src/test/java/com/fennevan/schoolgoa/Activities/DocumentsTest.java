@@ -34,7 +34,7 @@ public class DocumentsTest extends AppTest {
 
     @Before
     public void forgetAskedPermissions() {
-        PermissionActivity.grantedPermissions.clear();
+        PermissionActivity.askedPermissions.clear();
     }
 
     @Test
