@@ -241,18 +241,18 @@ public class AddHomeWorkActivity extends AppCompatActivity {
         // imageLimit caps the attachments and is also shown in the footnote.
         imageLimit = AppSession.getInstance().getPreferences().getLimits().getImageLimit();
 
-        RecyclerView rvSelectedImages = (RecyclerView) findViewById(R.id.rv_selected_images);
+        RecyclerView rvSelectedImages = findViewById(R.id.rv_selected_images);
         rvSelectedImages.setLayoutManager(new GridLayoutManager(this, 3));
         imageAdapter = new SelectedImagesAdapter(this, imageBitmaps, imagePaths, imageLimit);
         rvSelectedImages.setAdapter(imageAdapter);
 
-        classSpinner = (Spinner) findViewById(R.id.sp_class_teacher_hw);
-        sectionSpinner = (Spinner) findViewById(R.id.sp_section_teacher_hw);
-        subjectSpinner = (Spinner) findViewById(R.id.sp_subject_teacher_hw);
-        optSubjectSpinner = (Spinner) findViewById(R.id.sp_opt_subject_teacher_hw);
+        classSpinner = findViewById(R.id.sp_class_teacher_hw);
+        sectionSpinner = findViewById(R.id.sp_section_teacher_hw);
+        subjectSpinner = findViewById(R.id.sp_subject_teacher_hw);
+        optSubjectSpinner = findViewById(R.id.sp_opt_subject_teacher_hw);
 
 
-        saveButton = (Button) findViewById(R.id.btn_save_hw);
+        saveButton = findViewById(R.id.btn_save_hw);
         saveButton.setOnClickListener(v -> {
             boolean valid = true;
 
@@ -312,9 +312,9 @@ public class AddHomeWorkActivity extends AppCompatActivity {
             }
 
         });
-        dueDateSwitch = (Switch) findViewById(R.id.sw_due_date);
-        dueDateText = (TextView) findViewById(R.id.tv_due_date);
-        footnoteText = (TextView) findViewById(R.id.tv_footnote_aahw);
+        dueDateSwitch = findViewById(R.id.sw_due_date);
+        dueDateText = findViewById(R.id.tv_due_date);
+        footnoteText = findViewById(R.id.tv_footnote_aahw);
 
         footnoteText.setText(getString(R.string.footnote_add_homework, imageLimit));
         // Replace the VM policy with an empty one that has no checks enabled
