@@ -37,10 +37,6 @@ public class ClassSection {
         return active;
     }
 
-    public int getCount() {
-        return studentCount;
-    }
-
     public int getStudentCount() {
         return studentCount;
     }

@@ -682,7 +682,7 @@ public class AddHomeWorkActivity extends AppCompatActivity {
         sections.clear();
         sectionNames.clear();
         for (ClassSection section : mSelectedClass.getSections()) {
-            if (section.getCount() != 0) {
+            if (section.getStudentCount() != 0) {
                 sections.add(section);
             }
         }
