@@ -13,7 +13,6 @@ import android.os.StrictMode;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -296,11 +295,10 @@ public class AddHomeWorkActivity extends AppCompatActivity {
                         if (!imagePath) {
 
                             DialogUtils.showMessage(AddHomeWorkActivity.this, getString(R.string.saving_s_, AppSession.getInstance().getLabel().toLowerCase()));
-                            Pair<Integer, Integer> i = AppDateFormats.serverConfig;
                             // With images, the save runs as a HomeworkSaveTask on the
                             // single-thread executor, so saves run one at a time off the UI
                             // thread. Without images, saveHomework runs directly.
-                            HomeworkSaveTask saveTask = new HomeworkSaveTask(AddHomeWorkActivity.this, imagePaths, new HomeworkImageUploadListener(AddHomeWorkActivity.this), i.second, i.first);
+                            HomeworkSaveTask saveTask = new HomeworkSaveTask(AddHomeWorkActivity.this, imagePaths, new HomeworkImageUploadListener(AddHomeWorkActivity.this), AppDateFormats.serverConfig.second, AppDateFormats.serverConfig.first);
                             executor.execute(saveTask);
                         } else {
                             DialogUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.unable_to_read_images_please_pick_again), R.string.error, R.string.ok, null, -1, null);
@@ -554,7 +552,7 @@ public class AddHomeWorkActivity extends AppCompatActivity {
         dialog.setItems(list, (di, pos) -> {
             if (items.get(pos).equals("Take Photo")) {
 
-                if (ContextCompat.checkSelfPermission(AddHomeWorkActivity.this, android.Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(AddHomeWorkActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(AddHomeWorkActivity.this, new String[]{android.Manifest.permission.CAMERA}, 89);
                 } else {
                     openCamera();
