@@ -278,21 +278,21 @@ public class AddHomeWorkActivity extends AppCompatActivity {
                 // name is read here.
                 DialogUtils.showDialog(AddHomeWorkActivity.this, getString(R.string.s_save_confirmation_for_s, AppSession.getInstance().getLabel().toLowerCase(), selectedClass.getName() + " " + getSelectedSection().getName()), R.string.confirm, R.string.yes, (di, w) -> {
                     if (imagePaths.size() != 0) {
-                        boolean imagePath = false;
+                        boolean unreadable = false;
                         // Every attached path is checked again. If any one is no longer a readable
                         // regular file, all attachments are dropped and the user must pick again.
                         for (int i = 0; i < imagePaths.size(); i++) {
                             File file = new File(imagePaths.get(i));
                             if (!(file.exists() && file.isFile() && file.canRead())) {
-                                imagePath = true;
+                                unreadable = true;
                             }
                         }
-                        if (imagePath) {
+                        if (unreadable) {
                             imagePaths.clear();
                             imageBitmaps.clear();
                             imageAdapter.notifyDataSetChanged();
                         }
-                        if (!imagePath) {
+                        if (!unreadable) {
 
                             DialogUtils.showMessage(AddHomeWorkActivity.this, getString(R.string.saving_s_, AppSession.getInstance().getLabel().toLowerCase()));
                             // With images, the save runs as a HomeworkSaveTask on the
@@ -337,8 +337,8 @@ public class AddHomeWorkActivity extends AppCompatActivity {
         AztecToolbar toolbar = findViewById(R.id.tb_html);
         // Descriptions editor
         descriptionEditor = findViewById(R.id.et_description_hw);
-        AztecToolbarFlags flags = new AztecToolbarFlags();
-        Aztec.with(descriptionEditor, toolbar, flags);
+        ToolbarClickListener toolbarListener = new ToolbarClickListener();
+        Aztec.with(descriptionEditor, toolbar, toolbarListener);
 
 
         classes.clear();
@@ -741,9 +741,9 @@ public class AddHomeWorkActivity extends AppCompatActivity {
 
 
     /**
-     * Flags passed to the editor toolbar setup. Its single flag always returns false.
+     * The editor toolbar's click listener. It leaves the media button unhandled (returns false).
      */
-    public static class AztecToolbarFlags implements IAztecToolbarClickListener {
+    public static class ToolbarClickListener implements IAztecToolbarClickListener {
 
 
         @Override
