@@ -34,24 +34,24 @@ public class AchievementDetailActivity extends PermissionActivity {
         // The caller must put a list under "slider_data". The loop and the title lookup below read
         // it without a null check.
         achievements = (List<AchievementItem>) getIntent().getSerializableExtra("slider_data");
-        SliderLayout mDemoSlider = (SliderLayout) findViewById(R.id.iv_achievement);
-        PagerIndicator customIndicator = (PagerIndicator) findViewById(R.id.custom_indicator);
-        mDemoSlider.setCustomIndicator(customIndicator);
+        SliderLayout slider = findViewById(R.id.iv_achievement);
+        PagerIndicator customIndicator = findViewById(R.id.custom_indicator);
+        slider.setCustomIndicator(customIndicator);
         albumTitleText = findViewById(R.id.tv_album_title_media);
         for (int i = 0; i < achievements.size(); i++) {
             BaseSliderView textSliderView = new TextSliderView(this);
             textSliderView.description(achievements.get(i).getTitle());
             textSliderView.image(achievements.get(i).getImageUrl());
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterInside);
-            mDemoSlider.addSlider(textSliderView);
+            slider.addSlider(textSliderView);
 
         }
         // startPosition defaults to 0. It must be a valid index into achievements.
-        mDemoSlider.setCurrentPosition(startPosition);
+        slider.setCurrentPosition(startPosition);
         // The page-change listener is attached only after the start position is set, so the first
         // title has to be filled in here by hand.
         albumTitleText.setText(achievements.get(startPosition).getTitle());
-        mDemoSlider.addOnPageChangeListener(new SliderPageChangeListener(AchievementDetailActivity.this));
+        slider.addOnPageChangeListener(new SliderPageChangeListener(AchievementDetailActivity.this));
         requestMissingPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                 R.string.permission_for_photo);
     }

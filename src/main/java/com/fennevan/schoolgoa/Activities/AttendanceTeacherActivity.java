@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,7 +97,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
         else
             setContentView(R.layout.activity_attendance_teacher);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.tb_teacher_attendance));
+        setSupportActionBar(findViewById(R.id.tb_teacher_attendance));
         //noinspection ConstantConditions
         getSupportActionBar().setCustomView(R.layout.custom_toolbar_layout);
         TextView tv = getSupportActionBar().getCustomView().findViewById(R.id.tv_tb_title);
