@@ -139,7 +139,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
             final AlertDialog dialog =
                     DialogUtils.showDialog(AttendanceTeacherActivity.this,
                             title, R.string.confirm,
-                            R.string.yes, (dialog1, which) -> { //- Yes
+                            R.string.yes, (di, which) -> { //- Yes
                                 // Saving is refused unless at least one student has a status other
                                 // than 2. With statuses 2, 2, 1 the flag turns true at the third
                                 // student. An empty student list or a missing class or section
@@ -189,7 +189,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                                     prepareAttendance();
                                 }
                             }, R.string.cancel, null);
-            dialog.setOnShowListener(dialog13 -> {
+            dialog.setOnShowListener(di -> {
                 Button cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 cancel.setTextColor(getResources().getColor(R.color.cancel_red));
             });
@@ -344,7 +344,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
         addButton.setEnabled(prep);
     }
 
-    public DatePickerDialog.OnDateSetListener dateListener = (datePicker, i, i1, i2) -> setDate(i, i1, i2);
+    public DatePickerDialog.OnDateSetListener dateListener = (datePicker, year, month, day) -> setDate(year, month, day);
 
     @Override
     public Dialog onCreateDialog(int id) {

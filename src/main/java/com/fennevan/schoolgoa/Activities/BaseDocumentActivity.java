@@ -47,12 +47,12 @@ public class BaseDocumentActivity extends PermissionActivity {
         recyclerView = findViewById(R.id.rv_data_anfd);
 
         if (documentType.equalsIgnoreCase("achvt")) {
-            GridLayoutManager layoutManager1 = new GridLayoutManager(this, 2);
-            recyclerView.setLayoutManager(layoutManager1);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+            recyclerView.setLayoutManager(layoutManager);
             GridDocumentAdapter adapter = new GridDocumentAdapter(this, documents);
             recyclerView.setAdapter(adapter);
         } else {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             DocumentAdapter adapter = new DocumentAdapter(documents, this, documentType);
             recyclerView.setAdapter(adapter);

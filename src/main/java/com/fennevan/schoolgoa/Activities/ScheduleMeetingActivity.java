@@ -346,10 +346,10 @@ public class ScheduleMeetingActivity extends BaseActivity {
                     }
                 }
                 if (optSubjects.size() > 1) {
-                    Collections.sort(optSubjects, (subject1, t1) -> Integer.parseInt(subject1.getId()) - Integer.parseInt(t1.getId()));
+                    Collections.sort(optSubjects, (optSubject, t1) -> Integer.parseInt(optSubject.getId()) - Integer.parseInt(t1.getId()));
                 }
-                for (OptionalSubject subject1 : this.optSubjects) {
-                    this.optSubjectNames.add(subject1.getName());
+                for (OptionalSubject optSubject : this.optSubjects) {
+                    this.optSubjectNames.add(optSubject.getName());
                 }
             }
         }
