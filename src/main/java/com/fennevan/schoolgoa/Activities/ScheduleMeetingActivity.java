@@ -448,16 +448,15 @@ public class ScheduleMeetingActivity extends BaseActivity {
             if (allSubjectIds.size() > 0) {
                 allSection.setId("0");
                 allSection.setSubjectIds(allSubjectIds);
-                List<ClassSection> realSections = this.sections;
                 String allSectionName;
-                if (realSections.size() == 0) {
+                if (this.sections.size() == 0) {
                     allSectionName = "";
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(realSections.get(0).getName());
-                    for (int index = 1; index < realSections.size(); index++) {
+                    sb.append(this.sections.get(0).getName());
+                    for (int index = 1; index < this.sections.size(); index++) {
                         sb.append(", ");
-                        sb.append(realSections.get(index).getName());
+                        sb.append(this.sections.get(index).getName());
                     }
                     allSectionName = sb.toString();
                 }
