@@ -11,11 +11,11 @@ import app.school.utils.AppSession;
 
 public class SchoolCodeCallback implements AppSession.LoginListener {
     public final SchoolCodeActivity activity;
-    public final String message;
+    public final String schoolCode;
 
-    public SchoolCodeCallback(SchoolCodeActivity activity, String message) {
+    public SchoolCodeCallback(SchoolCodeActivity activity, String schoolCode) {
         this.activity = activity;
-        this.message = message;
+        this.schoolCode = schoolCode;
     }
 
     /**
@@ -30,7 +30,7 @@ public class SchoolCodeCallback implements AppSession.LoginListener {
         if (!TextUtils.isEmpty(AppSession.getInstance().data.getLoginResponse().getUserId())
                 && AppSession.getInstance().data.getLoginResponse().getUserType().equalsIgnoreCase("parent"))
         {
-            SchoolCodeActivity.retryLogin(activity, message, false);
+            SchoolCodeActivity.retryLogin(activity, schoolCode, false);
         }
         else
         {
