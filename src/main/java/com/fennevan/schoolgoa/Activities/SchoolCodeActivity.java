@@ -24,8 +24,8 @@ public class SchoolCodeActivity extends AppCompatActivity {
 
     public EditText schoolCodeField;
 
-    public static void retryLogin(SchoolCodeActivity activity, String schoolCode, boolean loggedIn) {
-        activity.loginAutomatically(schoolCode, loggedIn);
+    public static void retryLogin(SchoolCodeActivity activity, String schoolCode, boolean retry) {
+        activity.loginAutomatically(schoolCode, retry);
     }
 
     /**
@@ -96,13 +96,13 @@ public class SchoolCodeActivity extends AppCompatActivity {
 
     /**
      * The auto-login flag is cleared and saved before the request, and set again only on success.
-     * A failed or interrupted attempt leaves it off. loggedIn only picks the progress message, and
+     * A failed or interrupted attempt leaves it off. retry only picks the progress message, and
      * a retry passes true.
      */
-    public final void loginAutomatically(String schoolCode, boolean loggedIn) {
+    public final void loginAutomatically(String schoolCode, boolean retry) {
         AppSession.getInstance().data.setAutoLogin(false);
         AppSession.getInstance().save();
-        DialogUtils.showProgress(this, getString(!loggedIn ? R.string.logging_you_automatically : R.string.trying_to_login_automatically));
+        DialogUtils.showProgress(this, getString(!retry ? R.string.logging_you_automatically : R.string.trying_to_login_automatically));
         AppSession appSession = AppSession.getInstance();
         AppSession.LoginListener loginListener = new AppSession.LoginListener() {
             @Override
